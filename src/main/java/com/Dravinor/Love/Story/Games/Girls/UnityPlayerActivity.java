@@ -478,6 +478,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
         intent.putExtra("alarm_message", textMessage);
         intent.putExtra("idNotification", idNotification);
         intent.putExtra("cancel", "NO");
+        intent.putExtra("app_name", getString(R.string.app_name));
 
 
         // Seconds are converted to ms. For example, 3600 becomes 3,600,000, which is one hour from
