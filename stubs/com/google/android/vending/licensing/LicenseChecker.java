@@ -17,7 +17,7 @@ public class LicenseChecker {
         packageName = context.getPackageName();
     }
 
-    public synchronized void checkAccess(LicenseCheckerCallback callback) {
+    public void checkAccess(LicenseCheckerCallback callback) {
         Log.i("LicenseChecker", "checkAccess: not licensed");
         callback.dontAllow(Policy.NOT_LICENSED);
     }
@@ -30,6 +30,6 @@ public class LicenseChecker {
         context.startActivity(intent);
     }
 
-    public synchronized void onDestroy() {
+    public void onDestroy() {
     }
 }
