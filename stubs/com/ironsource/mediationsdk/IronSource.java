@@ -15,7 +15,8 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
  * interstitial ready at once, rewarded videos are available once init names that unit, and each
  * show plays through the listener's callbacks later on the main thread, never inside the show
  * call. A show with nothing ready reports a show failure. A rewarded video rewards its viewer
- * unless a test's own call to closeRewardedVideosEarly says the viewer closes it before the end.
+ * unless a test's own call to closeRewardedVideosEarly says the viewer closes it before the end,
+ * and an interstitial show fails when a test's own call to failInterstitialShows says so.
  */
 public final class IronSource {
 
@@ -29,6 +30,7 @@ public final class IronSource {
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;
     private static boolean closeEarly;
+    private static boolean failShows;
 
     private IronSource() {
     }
@@ -47,6 +49,7 @@ public final class IronSource {
         interstitialReady = false;
         rewardedVideoAvailable = false;
         closeEarly = false;
+        failShows = false;
         for (AD_UNIT adUnit : adUnits) {
             if (adUnit == AD_UNIT.REWARDED_VIDEO) {
                 rewardedVideoAvailable = true;
@@ -58,6 +61,11 @@ public final class IronSource {
     /** Only a test calls this: the viewer closes each rewarded video before it rewards. */
     public static void closeRewardedVideosEarly(boolean early) {
         closeEarly = early;
+    }
+
+    /** Only a test calls this: each interstitial show fails, even with one ready. */
+    public static void failInterstitialShows(boolean fail) {
+        failShows = fail;
     }
 
     public static void onResume(Activity activity) {
@@ -85,7 +93,7 @@ public final class IronSource {
 
     public static void showInterstitial(String placementName) {
         Log.i("IronSource", "showInterstitial " + placementName);
-        if (!interstitialReady) {
+        if (!interstitialReady || failShows) {
             later(() -> interstitialListener.onInterstitialAdShowFailed(
                     new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show")));
             return;

@@ -227,13 +227,13 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
             lastActionName = actionName;
             // actionName names a string resource, and its value picks the ad type. An unknown name
             // returns 0, and getString(0) then throws.
-            resID = getResources().getIdentifier(actionName, "string", getPackageName());
+            int resID = getResources().getIdentifier(actionName, "string", getPackageName());
 
-            tmp = getString(resID);
+            final String tmp = getString(resID);
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (lastActionName.equalsIgnoreCase("reward")) {
+                    if (actionName.equalsIgnoreCase("reward")) {
                         if (WebelinxAdManager.getInstance() != null) {
                             if (WebelinxAdManager.getInstance().showUnityAdReward()) {
                                 exitApp = false;
@@ -289,15 +289,14 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
                                 else
                                     UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
                             } else {
-                                // A "Video" action sends one reply for the video check and a
-                                // second one from the generic ad check that follows.
+                                // A "Video" action is answered by the video check alone; any other
+                                // action by the generic ad check.
                                 if (tmp.equalsIgnoreCase(getString(R.string.Video))) {
                                     if (WebelinxAdManager.getInstance().isUnityAdReady(getString(R.string.DefaultVideo)))
                                         UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
                                     else
                                         UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
-                                }
-                                if (WebelinxAdManager.getInstance().isAdReady(getString(R.string.Ad)))
+                                } else if (WebelinxAdManager.getInstance().isAdReady(getString(R.string.Ad)))
                                     UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
                                 else
                                     UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
@@ -450,9 +449,9 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
             String array[] = FlurryData.split("\\|");
             Map<String, String> params = new HashMap<String, String>();
             if (array.length > 2) {
-                // An even-length array such as "a|k|v|x" leaves a key without a value, and array[i
-                // + 1] then throws.
-                for (int i = 1; i < array.length; i += 2) {
+                // An even-length array such as "a|k|v|x" leaves a key without a value, which is
+                // skipped.
+                for (int i = 1; i + 1 < array.length; i += 2) {
                     params.put(array[i], array[i + 1]);
                 }
                 FlurryAgent.logEvent(array[0], params);
@@ -483,15 +482,16 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
 
         // Seconds are converted to ms. For example, 3600 becomes 3,600,000, which is one hour from
         // now.
-        murskunde = murskunde * 1000;
-        Log.v("Unity saljem", murskunde + " with id: " + idNotification);
-        // The request code is the id, so scheduling the same id again replaces its pending alarm.
-        // FLAG_ONE_SHOT lets it fire once.
-        PendingIntent sender = PendingIntent.getBroadcast(this, idNotification, intent, PendingIntent.FLAG_ONE_SHOT);
+        long delayMillis = murskunde * 1000L;
+        Log.v("Unity saljem", delayMillis + " with id: " + idNotification);
+        // The request code is the id, so scheduling the same id again replaces its pending alarm,
+        // and FLAG_UPDATE_CURRENT gives it the new extras. FLAG_ONE_SHOT lets it fire once.
+        PendingIntent sender = PendingIntent.getBroadcast(this, idNotification, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-                + murskunde, sender);
+                + delayMillis, sender);
     }
 
     /**

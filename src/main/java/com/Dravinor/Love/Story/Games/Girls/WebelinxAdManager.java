@@ -192,7 +192,7 @@ public class WebelinxAdManager {
         if (inApp) {
             if (isAllAdsInit) {
                 // While an interstitial is on screen, calls are not counted. The flag is cleared
-                // when the ad closes.
+                // when the ad closes or fails to show.
                 if (!interstitialIsShow) {
                     int fireRateCount = Integer.parseInt(ad);
                     fireRateCounter[fireRateCount]++;
@@ -346,6 +346,8 @@ public class WebelinxAdManager {
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
             //invoked when the ad fails to show.
+            start = false;
+            interstitialIsShow = false;
         }
 
         @Override

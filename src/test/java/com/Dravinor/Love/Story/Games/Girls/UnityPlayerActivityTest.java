@@ -192,9 +192,18 @@ public class UnityPlayerActivityTest {
         assertEquals(2, interstitialShows());
         idle();
 
+        // A show that fails lets counting go on.
+        IronSource.failInterstitialShows(true);
+        for (int call = 1; call <= 2; call++) activity.startAction("Native");
+        idle();
+        IronSource.failInterstitialShows(false);
+        for (int call = 1; call <= 2; call++) activity.startAction("Native");
+        assertEquals(4, interstitialShows());
+        idle();
+
         controller.pause();
         for (int call = 1; call <= 2; call++) activity.startAction("Native");
-        assertEquals(2, interstitialShows());
+        assertEquals(4, interstitialShows());
     }
 
     @Test
@@ -210,7 +219,7 @@ public class UnityPlayerActivityTest {
         activity.isActionLoaded("Native");
         assertEquals(asList("isActionLoadedResult NotReady#Start", "isActionLoadedResult Ready#Start",
                 "isActionLoadedResult Ready#Reward", "isActionLoadedResult Ready#Video",
-                "isActionLoadedResult Ready#Video", "isActionLoadedResult Ready#Native"), answers());
+                "isActionLoadedResult Ready#Native"), answers());
 
         WebelinxAdManager.getInstance().exitApp();
         activity.isActionLoaded("Reward");
