@@ -57,7 +57,6 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
     public boolean exitApp = false;
     String flurryId, exitID;
     boolean enabledAds = false;
-    String lastActionName;
     int resID;
     /**
      * Static so the licensing callback can open the licensing URL. It holds the most recently
@@ -224,7 +223,6 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
         } else {
 
 
-            lastActionName = actionName;
             // actionName names a string resource, and its value picks the ad type. An unknown name
             // returns 0, and getString(0) then throws.
             int resID = getResources().getIdentifier(actionName, "string", getPackageName());
