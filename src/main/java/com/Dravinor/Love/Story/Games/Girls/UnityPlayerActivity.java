@@ -266,42 +266,42 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
      * Replies to Unity with "Ready#name" or "NotReady#name". While ads are not enabled, it sends
      * no reply at all.
      */
-    public void isActionLoaded(final String tmpName) {
+    public void isActionLoaded(final String actionName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 if (enabledAds) {
-                    resID = getResources().getIdentifier(tmpName, "string", getPackageName());
+                    resID = getResources().getIdentifier(actionName, "string", getPackageName());
                     tmp = getString(resID);
                     if (WebelinxAdManager.getInstance() != null) {
                         if (tmp.equalsIgnoreCase(getString(R.string.Start))) {
                             if (WebelinxAdManager.getInstance().isStartAdReady())
-                                UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
+                                UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + actionName);
                             else
-                                UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
+                                UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + actionName);
                         } else {
                             if (tmp.equalsIgnoreCase(getString(R.string.Reward))) {
                                 if (WebelinxAdManager.getInstance().isUnityAdReady(getString(R.string.RewardVideo)))
-                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
+                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + actionName);
                                 else
-                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
+                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + actionName);
                             } else {
                                 // A "Video" action is answered by the video check alone; any other
                                 // action by the generic ad check.
                                 if (tmp.equalsIgnoreCase(getString(R.string.Video))) {
                                     if (WebelinxAdManager.getInstance().isUnityAdReady(getString(R.string.DefaultVideo)))
-                                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
+                                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + actionName);
                                     else
-                                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
+                                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + actionName);
                                 } else if (WebelinxAdManager.getInstance().isAdReady(getString(R.string.Ad)))
-                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + tmpName);
+                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "Ready#" + actionName);
                                 else
-                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
+                                    UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + actionName);
                             }
                         }
                     } else {
-                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + tmpName);
+                        UnityPlayer.UnitySendMessage("WebelinxCMS", "isActionLoadedResult", "NotReady#" + actionName);
                     }
                 }
             }
@@ -465,7 +465,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
      * Schedules AlarmReceiver to fire after the given number of seconds. The id is both the
      * alarm's request code and the notification id.
      */
-    public void sendNotification(String textMessage, int murskunde, int idNotification) {
+    public void sendNotification(String textMessage, int seconds, int idNotification) {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Uri data = Uri.parse("www.google.com");
@@ -480,7 +480,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
 
         // Seconds are converted to ms. For example, 3600 becomes 3,600,000, which is one hour from
         // now.
-        long delayMillis = murskunde * 1000L;
+        long delayMillis = seconds * 1000L;
         Log.v("Unity saljem", delayMillis + " with id: " + idNotification);
         // The request code is the id, so scheduling the same id again replaces its pending alarm,
         // and FLAG_UPDATE_CURRENT gives it the new extras. FLAG_ONE_SHOT lets it fire once.

@@ -194,12 +194,12 @@ public class WebelinxAdManager {
                 // While an interstitial is on screen, calls are not counted. The flag is cleared
                 // when the ad closes or fails to show.
                 if (!interstitialIsShow) {
-                    int fireRateCount = Integer.parseInt(ad);
-                    fireRateCounter[fireRateCount]++;
-                    if (Integer.parseInt(fireRates[fireRateCount]) == fireRateCounter[fireRateCount]) {
+                    int fireRateIndex = Integer.parseInt(ad);
+                    fireRateCounter[fireRateIndex]++;
+                    if (Integer.parseInt(fireRates[fireRateIndex]) == fireRateCounter[fireRateIndex]) {
                         // The counter goes back to zero even when no ad is ready, so that turn is
                         // used up and counting starts over.
-                        fireRateCounter[fireRateCount] = 0;
+                        fireRateCounter[fireRateIndex] = 0;
                         if (IronSource.isInterstitialReady()) {
                             interstitialIsShow = true;
                             IronSource.showInterstitial(mContext.getResources().getResourceName(R.string.AdMobAppID));
@@ -213,10 +213,10 @@ public class WebelinxAdManager {
     }
 
     /**
-     * Every placement shares one IronSource rewarded-video state, so placentId does not change the
+     * Every placement shares one IronSource rewarded-video state, so placementId does not change the
      * result.
      */
-    public boolean isUnityAdReady(String placentId) {
+    public boolean isUnityAdReady(String placementId) {
         return IronSource.isRewardedVideoAvailable();
     }
 
