@@ -2,7 +2,6 @@ package com.Dravinor.Love.Story.Games.Girls;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -466,8 +465,6 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
      * alarm's request code and the notification id.
      */
     public void sendNotification(String textMessage, int seconds, int idNotification) {
-        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
         Uri data = Uri.parse("www.google.com");
         // The action and data Uri only make this intent distinct when compared. The receiver reads
         // the extras, not these fields.
