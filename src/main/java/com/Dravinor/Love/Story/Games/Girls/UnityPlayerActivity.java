@@ -76,7 +76,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
         mUnityPlayer.requestFocus();
         UnityPlayerActivity.context = this;
 
-        // STEP 1.2 - Construct a LicenseCheckerCallback for LicenseChecker to use
+        // Construct a LicenseCheckerCallback for LicenseChecker to use
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         mLicenseCheckerCallback = new MyLicenseCheckerCallback();
         mChecker = new LicenseChecker(this, new ServerManagedPolicy(this,new AESObfuscator(SALT, getPackageName(), deviceId)), BASE64_PUBLIC_KEY);
@@ -338,7 +338,7 @@ public class UnityPlayerActivity extends Activity implements WebelinxAdManager.A
         // its connection to the licensing service.
         mUnityPlayer.quit();
         super.onDestroy();
-        // STEP 1.5 - Unbind the LicenseChecker object
+        // Unbind the LicenseChecker object
         mChecker.onDestroy();
 
         if (WebelinxAdManager.getInstance() != null) {
